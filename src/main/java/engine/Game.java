@@ -60,6 +60,10 @@ public class Game extends JFrame {
 	int controlChangeTime = 100;
 	int controlChangeTimer = 0;
 
+	public static void main(String[] args) {
+		new Game().run();
+	}
+
 	// =======================================================
 	// Method
 	// Main Game loop. Runs continuously
@@ -131,7 +135,7 @@ public class Game extends JFrame {
 			if (input.isKeyDown(KeyEvent.VK_ESCAPE))
 				isRunning = false;
 		}
-		setVisible(false);
+		dispose();
 	}
 
 	// =======================================================
