@@ -167,8 +167,8 @@ class GameTest {
 		assertFall(KeyEvent.VK_DOWN, "drunkard_front");
 	}
 
-	// The pixel 46 below the player's top lies under the splat sign and, after a fall through the
-	// top strip, inside the walkway drawn over the player.
+	// The pixel 46 below the player's top lies just below the splat sign, on the player's sprite
+	// and, after a fall through the top strip, inside the walkway drawn over it.
 	static void assertFall(int keyCode, String seenOnPlayer) throws Exception {
 		Game game = begunGame();
 		Player player = player(game);
