@@ -340,6 +340,8 @@ public class Game extends JFrame {
 
 		// draw the backbuffer onto the graphics context
 		g.drawImage(backBuffer, insets.left, insets.top, this);
+		g.dispose();
+		bbg.dispose();
 
 	}
 
@@ -404,6 +406,8 @@ public class Game extends JFrame {
 
 		// draw the backbuffer onto the graphics context
 		g.drawImage(backBuffer, insets.left, insets.top, this);
+		g.dispose();
+		bbg.dispose();
 
 	}
 
