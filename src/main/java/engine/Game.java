@@ -348,11 +348,8 @@ public class Game extends JFrame {
 	Graphics2D DrawDebugInformation(Graphics2D bbg) {
 		// Draw Debug Data - FPS
 		bbg.setColor(Color.RED);
-		bbg.drawString(new StringBuilder("FPS: ").append(fpscount).toString(),
-				25, 60);
-		bbg.drawString(
-				new StringBuilder("SECONDS: ").append(secondsElapsed)
-						.toString(), 25, 75);
+		bbg.drawString("FPS: " + fpscount, 25, 60);
+		bbg.drawString("SECONDS: " + secondsElapsed, 25, 75);
 		if (player != null) {
 
 			bbg.drawRect(player.getBoundingBox().x,player.getBoundingBox().y,
