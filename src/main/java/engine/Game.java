@@ -53,10 +53,10 @@ public class Game extends JFrame {
 	private Image ground, walkway, goal, splat_sign, win;
 
 	// Level Control stuff
-	int currentRight = 2;
-	int currentLeft = 1;
-	int currentUp = 3;
-	int currentDown = 4;
+	int currentRight = RIGHT;
+	int currentLeft = LEFT;
+	int currentUp = UP;
+	int currentDown = DOWN;
 	int controlChangeTime = 100;
 	int controlChangeTimer = 0;
 
