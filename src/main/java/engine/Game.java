@@ -37,7 +37,7 @@ public class Game extends JFrame {
 	boolean gameOver = false;
 	boolean gameWon = false;
 	boolean gameLost = false;
-	Image gameOverImage;
+	Image titleCardImage;
 	private int win_x_pos = 100;
 	private int win_y_pos = 200;
 	private boolean showSplat;
@@ -158,7 +158,7 @@ public class Game extends JFrame {
 		setVisible(true);
 		URL loc = this.getClass().getResource("Graphics/title_card.png");
 		ImageIcon icon = new ImageIcon(loc);
-		gameOverImage = icon.getImage();
+		titleCardImage = icon.getImage();
 
 		// we want a faster updating graphics. A back buffer is how it works.
 		// We create it here, then use this backbuffer in the draw() method
@@ -333,7 +333,7 @@ public class Game extends JFrame {
 			bbg = DrawDebugInformation(bbg);
 
 		if (gameOver)
-			bbg.drawImage(gameOverImage, 0, 0, this);
+			bbg.drawImage(titleCardImage, 0, 0, this);
 
 		if (gameWon)
 			bbg.drawImage(win, win_x_pos, win_y_pos, this);
@@ -396,7 +396,7 @@ public class Game extends JFrame {
 		bbg.setColor(Color.BLACK);
 		bbg.fillRect(0, 0, windowWidth, windowHeight);
 
-		bbg.drawImage(gameOverImage, 0, 0, this);
+		bbg.drawImage(titleCardImage, 0, 0, this);
 
 		if (DEBUG)
 			bbg = DrawDebugInformation(bbg);
